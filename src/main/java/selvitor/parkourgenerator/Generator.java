@@ -111,9 +111,8 @@ public class Generator {
 				&& !from.clone().subtract(0, 2, 0).getBlock().getType().equals(Material.AIR))
 			return false;
 
-		// Any target one or more blocks above the source is rejected, and a drop of more than two
-		// is rejected below.
-		if (from.getY() <= to.getY() - 1) return false;
+		// A rise of more than one block is rejected, and a drop of more than two below.
+		if (from.getY() < to.getY() - 1) return false;
 		// Straight (4) and diagonal (about 3.6) offsets pass this 2 to 4 range.
 		if (from.distance(to) > 4 || from.distance(to) < 2) return false;
 		if (from.getY() > to.getY() + 2) return false;
