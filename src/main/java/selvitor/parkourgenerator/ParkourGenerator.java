@@ -80,6 +80,10 @@ public class ParkourGenerator extends JavaPlugin {
 		if (args.length == 4 && this.generators.containsKey(player.getName())) {
 			final String[] s1 = args[0].split(":");
 			final Material material = Material.matchMaterial(args[1].toUpperCase());
+			if (material == null) {
+				player.sendMessage(ChatColor.RED + "Unknown material " + args[1]);
+				return true;
+			}
 			// Only the exact text "true" clears the region.
 			final boolean clear = args[2].equals("true") ? true : false;
 			final int size = Integer.parseInt(args[3]);

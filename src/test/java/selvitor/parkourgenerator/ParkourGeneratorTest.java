@@ -95,10 +95,12 @@ public class ParkourGeneratorTest {
 	@Test
 	public void generatesACourseOnTheNextTickOnce() {
 		pg(steve, "0:0:0 30:15:30");
+		pg(steve, "15:5:15 ston false 5");
+		tick();
 		pg(steve, "15:5:15 wool false 5");
 		assertEquals(Material.AIR, world.getBlockAt(15, 5, 15).getType());
 		tick();
-		assertEquals("Generator created.\nFinished\n", messages());
+		assertEquals("Generator created.\nUnknown material ston\nFinished\n", messages());
 
 		List<Block> placed = placed(30, 15, 30);
 		Block[] course = new Block[6];
