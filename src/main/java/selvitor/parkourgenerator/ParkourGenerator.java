@@ -85,7 +85,7 @@ public class ParkourGenerator extends JavaPlugin {
 				return true;
 			}
 			// Only the exact text "true" clears the region.
-			final boolean clear = args[2].equals("true") ? true : false;
+			final boolean clear = args[2].equals("true");
 			final int size = Integer.parseInt(args[3]);
 
 			// This is only a warning; generation still runs at the requested size.
