@@ -14,12 +14,12 @@ public class Generator {
 	private ParkourGenerator.Cuboid	region;
 	// CHANGE THESE VALUES IF NEEDED
 	private final int	distance;
-	private Set<Block>	setblocks;
+	private Set<Block>	placedBlocks;
 
 	public Generator(ParkourGenerator.Cuboid region) {
 		this.region = region;
 		this.distance = 4;
-		this.setblocks = new HashSet<Block>();
+		this.placedBlocks = new HashSet<Block>();
 	}
 
 	public void gen(Location start, boolean clear, Material material, int blocks, Player player) {
@@ -42,14 +42,14 @@ public class Generator {
 		// The counter only advances when a candidate is accepted, so rejected candidates are
 		// retried; the timeout is the only other exit.
 		for (int i = 0; i < blocks;) {
-			Location temp = this.next(last);
+			Location candidate = this.next(last);
 			if (timeout < System.currentTimeMillis()) {
 				player.sendMessage(ChatColor.RED + "Error: Time limit hit. Causes: Too big to generate or region too small");
 				// Pushing the counter past the target ends the loop on its next check.
 				i = blocks + 1;
 			}
-			if (region.isInside(temp) && isValid(last, temp) && temp.getBlock().getType().equals(Material.AIR)) {
-				last = temp;
+			if (region.isInside(candidate) && isValid(last, candidate) && candidate.getBlock().getType().equals(Material.AIR)) {
+				last = candidate;
 				last.getBlock().setType(material);
 				if (wool) {						
 					last.getBlock().setData(data++);						
@@ -58,7 +58,7 @@ public class Generator {
 				// 0.
 				if (data >= 15)
 					data = 0;
-				this.setblocks.add(last.getBlock());
+				this.placedBlocks.add(last.getBlock());
 				i++;				
 			}
 		}		
