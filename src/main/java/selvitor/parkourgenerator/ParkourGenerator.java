@@ -118,8 +118,8 @@ public class ParkourGenerator extends JavaPlugin {
 			// If either corner is null, the cuboid collapses to the single block at the origin of
 			// the first loaded world.
 			if ((l1 == null) || (l2 == null)) {
-				World w2 = Bukkit.getServer().getWorlds().get(0);
-				l1 = new Location(w2, 0, 0, 0);
+				World world = Bukkit.getServer().getWorlds().get(0);
+				l1 = new Location(world, 0, 0, 0);
 				l2 = l1;
 			}
 			World world = l1.getWorld();
