@@ -114,7 +114,7 @@ public class Generator {
 		// A rise of more than one block is rejected, and a drop of more than two below.
 		if (from.getY() < to.getY() - 1) return false;
 		// Straight (4) and diagonal (about 3.6) offsets pass this 2 to 4 range.
-		if (from.distance(to) > 4 || from.distance(to) < 2) return false;
+		if (from.distance(to) > this.distance || from.distance(to) < 2) return false;
 		if (from.getY() > to.getY() + 2) return false;
 		if (!this.scanBlockFaces(to)) return false;
 
